@@ -1,0 +1,8 @@
+package com.syverex.Bonsoir;
+
+public final class FeatureFlags {
+
+	public static boolean isWallpaperDisabled() {
+		return false;
+	}
+}

@@ -1,0 +1,5 @@
+package com.syverex.Bonsoir;
+
+public interface ItemClickListener {
+	void openContentAt(int position);
+}
