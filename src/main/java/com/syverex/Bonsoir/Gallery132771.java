@@ -325,6 +325,7 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(imagePath);
 						WallpaperManager.getInstance(this).setStream(stream);
+						stream.close();
 						getActivityTitleForAnalytics();
 						return;
 					} catch (IOException e) {
@@ -344,6 +345,9 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 			String imagePath = getImagePath(position);
 			if (imagePath != "") {
 				Uri savedUri = saveImageToPictures(position, wallpaperEnabled);
+				if (savedUri == null) {
+					return;
+				}
 				Uri mediaUri = findOrInsertMediaUri(this, new File(savedUri.getPath()));
 				if (mediaUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -368,6 +372,7 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 									wallpaperPending = true;
 									InputStream stream = getResources().getAssets().open(imagePath);
 									WallpaperManager.getInstance(this).setStream(stream);
+									stream.close();
 									getActivityTitleForAnalytics();
 									return;
 								} catch (IOException e1) {
@@ -441,6 +446,8 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return null;
 					}
 				}
 				return savedUri;
@@ -463,8 +470,13 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 		// If so, return it
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			return uri;
+		}
+
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		// Otherwise, must insert into media content provider first
