@@ -1,6 +1,7 @@
 package com.syverex.Bonsoir;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -144,11 +145,11 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-								.b(message)
-								.a(doNothingOnClick)
-								.b(doNothingOnClick)
-								.a()
+							new AlertDialog.Builder(this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, doNothingOnClick)
+								.setNegativeButton(android.R.string.cancel, doNothingOnClick)
+								.create()
 								.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
