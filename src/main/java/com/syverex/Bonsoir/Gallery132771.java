@@ -136,7 +136,7 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String message = getString(R.string.file_save_permission_request);
-							DialogInterface.OnClickListener doNothingOnClick = new DialogInterface.OnClickListener() {
+							DialogInterface.OnClickListener requestPermissionOnClick = new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -147,8 +147,8 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 							};
 							new AlertDialog.Builder(this)
 								.setMessage(message)
-								.setPositiveButton(android.R.string.ok, doNothingOnClick)
-								.setNegativeButton(android.R.string.cancel, doNothingOnClick)
+								.setPositiveButton(android.R.string.ok, requestPermissionOnClick)
+								.setNegativeButton(android.R.string.cancel, requestPermissionOnClick)
 								.create()
 								.show();
 						} else {
