@@ -152,7 +152,7 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 								.create()
 								.show();
 						} else {
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 						}
 					} else {
 						applyWallpaper(position);
@@ -201,7 +201,7 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 
 		setToolbarTitle(R.string.Gallery132771_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
@@ -240,7 +240,7 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -472,8 +472,7 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 			cursor.close();
-			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-			return uri;
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 
 		if (cursor != null) {
@@ -564,11 +563,10 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-			String filename;
 			ThumbnailHolder thumbHolder = (ThumbnailHolder) holder;
 			if (thumbHolder != null && thumbHolder.thumbnail != null) {
 
-				filename = "Gallery132771/gallery_0/" + photoFiles[position];
+				String filename = "Gallery132771/gallery_0/" + photoFiles[position];
 
 				ThumbnailLoadTask loadTask = new ThumbnailLoadTask(thumbHolder.thumbnail,
 					filename);
@@ -607,7 +605,7 @@ public class Gallery132771 extends AndromoActivity implements ItemClickListener 
 				}
 
 				// Make the thumbnail a square of the given size in pixels
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
